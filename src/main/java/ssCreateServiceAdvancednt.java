@@ -43,8 +43,6 @@ public class ssCreateServiceAdvancednt
   public void installAction(Vector argvector, Vector acvector)
         throws OiilActionException
   {
-   // The enumeration returned here is discarded, so this call has no effect on the lookups below.
-   argvector.elements(); 
             
   // retrieve some arguments 
    String execName             = (String)retItem(argvector, "execName");
@@ -179,7 +177,6 @@ public class ssCreateServiceAdvancednt
    // retrieve a concatenated list of nodes
    final String nodeList = OiixFunctionOps.implodeList(remoteNodes, "|").concat("|");
    
-   argvector.elements(); 
             
    // retrieve some arguments 
    String execName             = (String)retItem(argvector, "execName");
@@ -335,8 +332,6 @@ public class ssCreateServiceAdvancednt
                throws OiilDeinstallException
   {
 
-   argvector.elements(); 
-   String[] remoteNodes = (String[])retItem(argvector, "remoteNodes");
    String serviceName = (String)retItem(argvector, "serviceName"); 
    
    try

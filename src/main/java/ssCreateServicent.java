@@ -43,7 +43,6 @@ public class ssCreateServicent
   public void installAction(Vector argvector, Vector acvector)
         throws OiilActionException
   {
-   argvector.elements(); 
             
    // retrieve some arguments 
    String execName = (String)retItem(argvector, "execName");
@@ -158,9 +157,6 @@ public class ssCreateServicent
      return;
    }
         
-   // retrieve a concatenated list of nodes
-   final String nodeList = OiixFunctionOps.implodeList(remoteNodes, "|").concat("|");
-   
    String serviceName = (String)retItem(argvector, "serviceName"); 
       
    try 
@@ -180,7 +176,6 @@ public class ssCreateServicent
                throws OiilDeinstallException
   {
 
-   argvector.elements(); 
    String serviceName = (String)retItem(argvector, "serviceName"); 
    
    try

@@ -43,7 +43,6 @@ public class ssDeleteServicent
   public void installAction(Vector argvector, Vector acvector)
         throws OiilActionException
   {
-   argvector.elements(); 
    String serviceName = (String)retItem(argvector, "serviceName"); 
 
    // delete the service
@@ -102,7 +101,6 @@ public class ssDeleteServicent
     // retrieve a concatenated list of nodes
     final String nodeList = OiixFunctionOps.implodeList(remoteNodes, "|").concat("|");
     
-    argvector.elements(); 
     String serviceName = (String)retItem(argvector, "serviceName"); 
 
     

@@ -49,7 +49,6 @@ public class ssStartServicent implements OiilAction, OiilActionCloneCapable, Oii
     public void installAction(Vector argList, Vector resakList) throws OiilActionException
     {
 
-        argList.elements();
         String serviceName = (String)retItem(argList, "serviceName");
         OiixProgressListener progressListener = (OiixProgressListener)retItem(argList, "ProgressListener");
         Object [] args = new Object [1];
@@ -158,7 +157,6 @@ public class ssStartServicent implements OiilAction, OiilActionCloneCapable, Oii
      */
     public void deinstallAction(Vector argList, Vector resakList) throws OiilDeinstallException
     {
-        argList.elements();
         String serviceName = (String)retItem(argList, "serviceName");
         try
         {

@@ -48,7 +48,6 @@ public class ssStopServicent implements OiilAction, OiilActionCloneCapable, Oiil
     public void installAction(Vector argList, Vector resakList) throws OiilActionException
     {
 
-        argList.elements();
         String serviceName = (String)retItem(argList, "serviceName");
         Object [] args = new Object [1];
         OiixProgressListener progressListener = (OiixProgressListener)retItem(argList, "ProgressListener");
@@ -154,7 +153,6 @@ public class ssStopServicent implements OiilAction, OiilActionCloneCapable, Oiil
      */
     public void deinstallAction(Vector argList, Vector resakList) throws OiilDeinstallException
     {
-        argList.elements();
         String serviceName = (String)retItem(argList, "serviceName");
         try
         {
