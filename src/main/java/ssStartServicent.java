@@ -30,7 +30,7 @@ public class ssStartServicent implements OiilAction, OiilActionCloneCapable, Oii
 
     public String getDescription(Vector args)
     {
-        return new String("Action to start nt services");
+        return "Action to start nt services";
     }
 
    /***************************************************************************
@@ -73,8 +73,7 @@ public class ssStartServicent implements OiilAction, OiilActionCloneCapable, Oii
             args = new Object [1];
             args[0] = serviceName;         
             String description = MessageFormat.format(OiActionNtServicesRes.getString(exceptionName + "Exception_desc"), args);
-            OiilActionException ne = new OiilActionException(exceptionName + "Exception", description);
-            throw ne;  
+            throw new OiilActionException(exceptionName + "Exception", description);
         }
     }
 
@@ -170,8 +169,7 @@ public class ssStartServicent implements OiilAction, OiilActionCloneCapable, Oii
             Object [] args = new Object [1];
             args[0] = serviceName;
             String description = MessageFormat.format(OiActionNtServicesRes.getString(exceptionName + "Exception_desc"), args);
-            OiilDeinstallException de = new OiilDeinstallException(exceptionName + "Exception", description);
-            throw de;
+            throw new OiilDeinstallException(exceptionName + "Exception", description);
         }
     
     }

@@ -29,7 +29,7 @@ public class ssStopServicent implements OiilAction, OiilActionCloneCapable, Oiil
 
     public String getDescription(Vector args)
     {
-        return new String("Action to stop nt services");
+        return "Action to stop nt services";
     }
 
    /***************************************************************************
@@ -72,8 +72,7 @@ public class ssStopServicent implements OiilAction, OiilActionCloneCapable, Oiil
             args = new Object [1];
             args[0] = serviceName;         
             String description = MessageFormat.format(OiActionNtServicesRes.getString(exceptionName + "Exception_desc"), args);
-            OiilActionException ne = new OiilActionException(exceptionName + "Exception", description);
-            throw ne;  
+            throw new OiilActionException(exceptionName + "Exception", description);
         }
     }
 
@@ -166,8 +165,7 @@ public class ssStopServicent implements OiilAction, OiilActionCloneCapable, Oiil
             Object [] args = new Object [1];
             args[0] = serviceName;
             String description = MessageFormat.format(OiActionNtServicesRes.getString(exceptionName + "Exception_desc"), args);
-            OiilDeinstallException de = new OiilDeinstallException(exceptionName + "Exception", description);
-            throw de;
+            throw new OiilDeinstallException(exceptionName + "Exception", description);
         }
     
     }
