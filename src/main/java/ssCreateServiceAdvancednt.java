@@ -119,7 +119,7 @@ public class ssCreateServiceAdvancednt
            // An unsupported platform is not counted as a failure. The loop waits and tries again,
            // and after the last try it ends quietly with no exception.
            try {
-              Thread.currentThread().sleep( waitTime.intValue() );
+              Thread.sleep( waitTime.intValue() );
            }
            catch(InterruptedException ie) {
            // An interrupt only cuts the wait short. The loop goes on with the next try, and the
@@ -146,7 +146,7 @@ public class ssCreateServiceAdvancednt
         else
         {
            try {
-              Thread.currentThread().sleep( waitTime.intValue() );
+              Thread.sleep( waitTime.intValue() );
            }
            catch(InterruptedException ie) {
            ie.printStackTrace();
@@ -244,7 +244,7 @@ public class ssCreateServiceAdvancednt
      catch(OiipgPlatformNotSupportedException  unsupExp )
      {
            try {
-              Thread.currentThread().sleep( waitTime.intValue() );
+              Thread.sleep( waitTime.intValue() );
            }
            catch(InterruptedException ie) {
            ie.printStackTrace();
@@ -264,7 +264,7 @@ public class ssCreateServiceAdvancednt
         else
         {
            try {
-              Thread.currentThread().sleep( waitTime.intValue() );
+              Thread.sleep( waitTime.intValue() );
            }
            catch(InterruptedException ie) {
            ie.printStackTrace();
