@@ -95,10 +95,10 @@ public class ssCreateServiceAdvancednt
      String[] messageArgs = new String[1];
 
      messageArgs[0] = serviceName;
-     String Message = 
+     String statusMessage = 
         MessageFormat.format(OiActionNtServicesRes.getString("S_CREATESERVICE_PROG_MSG"), messageArgs);
 
-     progressListener.setStatus(Message);
+     progressListener.setStatus(statusMessage);
    }
    
    
@@ -136,12 +136,12 @@ public class ssCreateServiceAdvancednt
           // The native error string picks the resource key. For example, a string "Foo" gives the
           // keys "CreateFooException_desc" and "CreateFooException", so each such string needs a
           // matching resource entry.
-          String E_MESSAGE = "Create"+nativeExp.getExceptionString();
+          String exceptionName = "Create"+nativeExp.getExceptionString();
           // generate an descriptive exception message
           String expDesc = MessageFormat.format
-                        (OiActionNtServicesRes.getString(E_MESSAGE+"Exception_desc"), 
+                        (OiActionNtServicesRes.getString(exceptionName+"Exception_desc"), 
                          new String[] {serviceName });
-          throw new OiilActionException(E_MESSAGE + "Exception", expDesc);
+          throw new OiilActionException(exceptionName + "Exception", expDesc);
         }
         else
         {
@@ -254,12 +254,12 @@ public class ssCreateServiceAdvancednt
      {
         if( i == retryCount.intValue() )
         {
-          String E_MESSAGE = "Create"+nativeExp.getExceptionString();
+          String exceptionName = "Create"+nativeExp.getExceptionString();
           // generate an descriptive exception message
           String expDesc = MessageFormat.format
-                        (OiActionNtServicesRes.getString(E_MESSAGE+"Exception_desc"), 
+                        (OiActionNtServicesRes.getString(exceptionName+"Exception_desc"), 
                          new String[] {serviceName });
-          throw new OiilActionException(E_MESSAGE + "Exception", expDesc);
+          throw new OiilActionException(exceptionName + "Exception", expDesc);
         }
         else
         {
@@ -319,11 +319,11 @@ public class ssCreateServiceAdvancednt
    } 
    catch (OiilNativeException nativeExp)
    {
-     String E_MESSAGE = "Delete" + nativeExp.getExceptionString();     
-     String expDesc = MessageFormat.format(OiActionNtServicesRes.getString(E_MESSAGE+"Exception_desc"), new String[]{serviceName});
+     String exceptionName = "Delete" + nativeExp.getExceptionString();     
+     String expDesc = MessageFormat.format(OiActionNtServicesRes.getString(exceptionName+"Exception_desc"), new String[]{serviceName});
      // The native error string picks the resource key, as in the install: "Delete" + error string
      // + "Exception".
-     throw new OiilDeinstallException(E_MESSAGE + "Exception", expDesc);
+     throw new OiilDeinstallException(exceptionName + "Exception", expDesc);
    }
   }
 
@@ -343,12 +343,12 @@ public class ssCreateServiceAdvancednt
    }
    catch (OiilNativeException nativeExp) 
    { 
-     String E_MESSAGE= "Delete"+nativeExp.getExceptionString();
+     String exceptionName= "Delete"+nativeExp.getExceptionString();
      String expDesc = MessageFormat.format
-                 (OiActionNtServicesRes.getString(E_MESSAGE+"Exception_desc"), 
+                 (OiActionNtServicesRes.getString(exceptionName+"Exception_desc"), 
                    new String[] {serviceName});
   
-     throw new OiilDeinstallException(E_MESSAGE + "Exception", expDesc);
+     throw new OiilDeinstallException(exceptionName + "Exception", expDesc);
    }  
   }
 

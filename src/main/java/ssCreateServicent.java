@@ -59,10 +59,10 @@ public class ssCreateServicent
      String[] messageArgs = new String[1];
 
      messageArgs[0] = serviceName;
-     String Message = 
+     String statusMessage = 
         MessageFormat.format(OiActionNtServicesRes.getString("S_CREATESERVICE_PROG_MSG"), messageArgs);
 
-     progressListener.setStatus(Message);
+     progressListener.setStatus(statusMessage);
    }
 
    try 
@@ -78,14 +78,14 @@ public class ssCreateServicent
       // The resource keys are built from the native error string, for example
       // "CreateFooException_desc" for "Foo". An error string with no matching entry cannot produce
       // its description.
-      String E_MESSAGE= "Create"+nativeExp.getExceptionString();
+      String exceptionName= "Create"+nativeExp.getExceptionString();
 
       // generate an descriptive exception message
       String expDesc = MessageFormat.format
-               (OiActionNtServicesRes.getString(E_MESSAGE+"Exception_desc"), 
+               (OiActionNtServicesRes.getString(exceptionName+"Exception_desc"), 
                 new String[] {serviceName });
                                 
-       throw new OiilActionException(E_MESSAGE + "Exception", expDesc);
+       throw new OiilActionException(exceptionName + "Exception", expDesc);
    }             
   }
   
@@ -122,9 +122,9 @@ public class ssCreateServicent
     if (progressListener != null)
     {
       String[] messageArgs = new String[] { serviceName, nodeList };
-      String Message = 
+      String statusMessage = 
          MessageFormat.format(OiActionNtServicesRes.getString("S_CLUSTER_CREATE_SERVICE"), messageArgs);
-      progressListener.setStatus(Message);
+      progressListener.setStatus(statusMessage);
     }
 
     try 
@@ -187,12 +187,12 @@ public class ssCreateServicent
    }
    catch (OiilNativeException nativeExp) 
    { 
-     String E_MESSAGE= "Delete"+nativeExp.getExceptionString();
+     String exceptionName= "Delete"+nativeExp.getExceptionString();
      String expDesc = MessageFormat.format
-                 (OiActionNtServicesRes.getString(E_MESSAGE+"Exception_desc"), 
+                 (OiActionNtServicesRes.getString(exceptionName+"Exception_desc"), 
                    new String[] {serviceName});
   
-     throw new OiilDeinstallException(E_MESSAGE + "Exception", expDesc);
+     throw new OiilDeinstallException(exceptionName + "Exception", expDesc);
    }  
   }
 

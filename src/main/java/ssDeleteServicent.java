@@ -54,10 +54,10 @@ public class ssDeleteServicent
      String[] messageArgs = new String[1];
 
      messageArgs[0] = serviceName;
-     String Message = 
+     String statusMessage = 
         MessageFormat.format(OiActionNtServicesRes.getString("S_DELETESERVICE_PROG_MSG"), messageArgs);
 
-     progressListener.setStatus(Message);
+     progressListener.setStatus(statusMessage);
    }
 
    try
@@ -72,12 +72,12 @@ public class ssDeleteServicent
    { 
      // Resource keys follow the pattern "Delete" + native error string + "Exception", plus "_desc"
      // for the description.
-     String E_MESSAGE= "Delete"+nativeExp.getExceptionString();
+     String exceptionName= "Delete"+nativeExp.getExceptionString();
      String expDesc = MessageFormat.format
-                 (OiActionNtServicesRes.getString(E_MESSAGE+"Exception_desc"), 
+                 (OiActionNtServicesRes.getString(exceptionName+"Exception_desc"), 
                    new String[] {serviceName });
 
-     throw new OiilActionException(E_MESSAGE + "Exception", expDesc);
+     throw new OiilActionException(exceptionName + "Exception", expDesc);
    }             
   }
   
@@ -111,9 +111,9 @@ public class ssDeleteServicent
     if (progressListener != null)
     {
       String[] messageArgs = new String[] { serviceName, nodeList };
-      String Message = 
+      String statusMessage = 
          MessageFormat.format(OiActionNtServicesRes.getString("S_CLUSTER_DELETE_SERVICE"), messageArgs);
-      progressListener.setStatus(Message);
+      progressListener.setStatus(statusMessage);
     }
 
     try
