@@ -122,16 +122,17 @@ public class ssCreateServiceAdvancednt
               Thread.sleep( waitTime.intValue() );
            }
            catch(InterruptedException ie) {
-           // An interrupt only cuts the wait short. The loop goes on with the next try, and the
-           // interrupt status is not restored.
-           ie.printStackTrace();
+           // An interrupt cancels the tries left: the interrupt status is kept and the loop ends
+           // quietly, as after the last try.
+           Thread.currentThread().interrupt();
+           break;
            }
      }
      catch(OiilNativeException nativeExp)
      {
-        // Only the last failed try is reported. Earlier native failures are waited out and
-        // retried.
-        if( i == retryCount.intValue() )
+        // Only the last failed try is reported, or one made once the thread is interrupted.
+        // Earlier native failures are waited out and retried.
+        if( i == retryCount.intValue() || Thread.currentThread().isInterrupted() )
         {
           // The native error string picks the resource key. For example, a string "Foo" gives the
           // keys "CreateFooException_desc" and "CreateFooException", so each such string needs a
@@ -149,7 +150,8 @@ public class ssCreateServiceAdvancednt
               Thread.sleep( waitTime.intValue() );
            }
            catch(InterruptedException ie) {
-           ie.printStackTrace();
+           // The interrupt status is kept, so the next failed try is reported at once.
+           Thread.currentThread().interrupt();
            }
         }
      }             
@@ -247,12 +249,13 @@ public class ssCreateServiceAdvancednt
               Thread.sleep( waitTime.intValue() );
            }
            catch(InterruptedException ie) {
-           ie.printStackTrace();
+           Thread.currentThread().interrupt();
+           break;
            }
      }
      catch(OiilNativeException nativeExp)
      {
-        if( i == retryCount.intValue() )
+        if( i == retryCount.intValue() || Thread.currentThread().isInterrupted() )
         {
           String exceptionName = "Create"+nativeExp.getExceptionString();
           // generate an descriptive exception message
@@ -267,7 +270,7 @@ public class ssCreateServiceAdvancednt
               Thread.sleep( waitTime.intValue() );
            }
            catch(InterruptedException ie) {
-           ie.printStackTrace();
+           Thread.currentThread().interrupt();
            }
         }
      }             
