@@ -143,30 +143,30 @@ public class ssDeleteServicent
 
 // stub saveAndInstall & saveAndDeinstall
   public void saveAndInstallAction(Vector argvector,  
-                                  Vector acvector, Vector argvector1)
+                                  Vector acvector, Vector datastore)
         throws OiilActionException
   {  
   }
 
   public void saveAndDeinstallAction(Vector argvector, 
-                                    Vector acvector,  Vector argvector1, Vector argvector2) 
+                                    Vector acvector,  Vector restoreData, Vector datastore) 
              throws OiilDeinstallException
   { 
   }
 
 // stub undo
-  public void undoInstallAction(Vector argvector, Vector acvector, Vector acvector1)
+  public void undoInstallAction(Vector argvector, Vector acvector, Vector datastore)
              throws OiilUndoException {  }
   public void undoDeinstallAction(Vector argvector, Vector acvector, 
-                                  Vector acvector1, Vector acvector2) 
+                                  Vector restoreData, Vector datastore) 
               throws OiilUndoException  {  }
 
 // stub commit
   public void commitInstallAction(Vector argvector, 
-                                  Vector acvector, Vector vec3, Vector vec4)
+                                  Vector acvector, Vector restoreData, Vector datastore)
                 throws OiilCommitException  { }
   public void commitDeinstallAction(Vector argvector, 
-                                    Vector acvector, Vector vec3)
+                                    Vector acvector, Vector datastore)
                  throws OiilCommitException  { }
 
 // utility methods
