@@ -213,11 +213,11 @@ public class ssStartServicent implements OiilAction, OiilActionCloneCapable, Oii
     }
 
     /**
-     * Looks up the value stored under key s in the action's argument vector through the library
+     * Looks up the value stored under the key in the action's argument vector through the library
      * helper.
      */
-    private Object retItem(Vector v, String s)
+    private Object retItem(Vector vec, String key)
     {
-        return OiilLibraryHelper.retItem(v, s);
+        return OiilLibraryHelper.retItem(vec, key);
     }
 }

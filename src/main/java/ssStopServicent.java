@@ -208,8 +208,8 @@ public class ssStopServicent implements OiilAction, OiilActionCloneCapable, Oiil
         return; 
     }
 
-    private Object retItem(Vector v, String s)
+    private Object retItem(Vector vec, String key)
     {
-        return OiilLibraryHelper.retItem(v, s);
+        return OiilLibraryHelper.retItem(vec, key);
     }
 }
