@@ -384,7 +384,7 @@ public class ssCreateServiceAdvancednt
                                   Vector acvector, Vector restoreData, Vector datastore)
                 throws OiilCommitException
   { 
-  };
+  }
   public void commitDeinstallAction(Vector argvector, 
                                     Vector acvector, Vector datastore)
                  throws OiilCommitException
